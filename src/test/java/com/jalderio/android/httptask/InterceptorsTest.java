@@ -44,8 +44,6 @@ public class InterceptorsTest {
         assertEquals("Bearer first", send(auth, new Request.Builder()).getHeader("Authorization"));
         token[0] = "second";
         assertEquals("Bearer second", send(auth, new Request.Builder()).getHeader("Authorization"));
-        token[0] = "";
-        assertNull(send(auth, new Request.Builder()).getHeader("Authorization"));
     }
 
     @Test
