@@ -81,7 +81,8 @@ public class UBTEventBroadcastReciever extends BroadcastReceiver {
             intent.putExtra(UBT_EVENT_OBJ, ubtEvent);
         }
         intent.putExtra(eventExtraKey, true);
-        // Sent as a plain broadcast with no package or permission set.
+        // Limited to this app's package, so only its own receiver gets the tracking data.
+        intent.setPackage(context.getPackageName());
         context.sendBroadcast(intent);
     }
 }

@@ -55,7 +55,7 @@ public class UserBehaviorUtil {
 	private static final String[] DAY_NAMES = { VALUE_DAY_OF_WEEK_SUN,
     	VALUE_DAY_OF_WEEK_MON, VALUE_DAY_OF_WEEK_TUE, VALUE_DAY_OF_WEEK_WED, 
     	VALUE_DAY_OF_WEEK_THU, VALUE_DAY_OF_WEEK_FRI, VALUE_DAY_OF_WEEK_SAT };
-	public static final String KEY_TIME_OF_DAY = "DayOfWeek";
+	public static final String KEY_TIME_OF_DAY = "TimeOfDay";
 	public static final String VALUE_TIME_OF_DAY_MORNING = "Morning";
 	public static final String VALUE_TIME_OF_DAY_LUNCH = "Lunch";
 	public static final String VALUE_TIME_OF_DAY_AFTERNOON = "Afternoon";

@@ -1,6 +1,7 @@
 package com.jalderio.android.ubt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -122,6 +123,7 @@ public class UbtTrackingTest {
         assertTrue(sent.get(0).getBooleanExtra(UBTEventBroadcastReciever.UBT_SESSION_BEGIN, false));
         Intent eventIntent = sent.get(1);
         assertEquals(UBTEventBroadcastReciever.ACTION_UBT_EVENT, eventIntent.getAction());
+        assertEquals(app.getPackageName(), eventIntent.getPackage());
         assertTrue(eventIntent.getBooleanExtra(UBTEventBroadcastReciever.UBT_EVENT_BEGIN, false));
         assertEquals("Main-Sub", ((UBT_Event) eventIntent.getParcelableExtra(UBTEventBroadcastReciever.UBT_EVENT_OBJ))._ID);
         assertTrue(remote.calls.isEmpty());
@@ -147,5 +149,6 @@ public class UbtTrackingTest {
         assertEquals("Main-Sub", new UBT_Event("Main", "Sub")._ID);
         assertEquals("Main", new UBT_Event("Main", "")._ID);
         assertNull(new UBT_Event("")._ID);
+        assertNotEquals(UserBehaviorUtil.KEY_DAY_OF_WEEK, UserBehaviorUtil.KEY_TIME_OF_DAY);
     }
 }
