@@ -12,7 +12,7 @@ import com.jalderio.android.httptask.auth.TokenContainer;
  */
 public final class Identity implements Parcelable, TokenContainer {
 
-    private String token;
+    private volatile String token;
 
     /**
      * Shared instance with a null token, so isGuest() is true for it; setToken on it changes the

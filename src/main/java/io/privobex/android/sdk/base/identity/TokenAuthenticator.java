@@ -34,11 +34,17 @@ public class TokenAuthenticator implements Authenticator {
     public Request authenticate(Route route, Response response) throws IOException {
         // The count includes this response. The first challenge counts 1 and is retried. A
         // challenge on the retry counts 2, so null is returned and the failure is delivered
-        // instead of looping.
-        if (countPriorResponses(response) < 2 && tryRefreshToken(identity)) {
-            Request.Builder builder = response.request().newBuilder();
-            AuthorizationHandler.addCredentials(new HttpDefaultAuth(identity), builder);
-            return builder.build();
+        // instead of looping. Challenges on one identity are handled one at a time: a request sent
+        // with a token that another one has refreshed since is retried with the new token.
+        synchronized (identity) {
+            String token = identity.getToken();
+            boolean refreshed = !TextUtils.isEmpty(token)
+                    && !("Bearer " + token).equals(response.request().header("Authorization"));
+            if (countPriorResponses(response) < 2 && (refreshed || tryRefreshToken(identity))) {
+                Request.Builder builder = response.request().newBuilder();
+                AuthorizationHandler.addCredentials(new HttpDefaultAuth(identity), builder);
+                return builder.build();
+            }
         }
 
         return null;

@@ -18,7 +18,10 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -30,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import okhttp3.OkHttpClient;
 import okhttp3.Protocol;
 import okhttp3.Request;
+import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -165,6 +169,35 @@ public class RetrofitFactoriesTest {
         server.enqueue(new MockResponse().setResponseCode(401));
         assertEquals(401, member(new Identity("old")).get().execute().code());
         assertEquals(4, server.getRequestCount());
+    }
+
+    @Test
+    public void concurrentUnauthorizedRequestsRefreshTheTokenOnce() throws Exception {
+        CountDownLatch bothSent = new CountDownLatch(2);
+        AtomicInteger refreshes = new AtomicInteger();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                String authorization = request.getHeader("Authorization");
+                if (request.getPath().startsWith("/api")) {
+                    // A refresh token works once.
+                    return refreshes.getAndIncrement() == 0 ? new MockResponse().setBody("{\"token\":\"new\"}")
+                            : new MockResponse().setResponseCode(400);
+                }
+                if ("Bearer old".equals(authorization)) {
+                    bothSent.countDown();
+                    bothSent.await(5, TimeUnit.SECONDS);
+                }
+                return new MockResponse().setResponseCode("Bearer new".equals(authorization) ? 200 : 401);
+            }
+        });
+        MemberApi api = member(new Identity("old"));
+
+        Future<Integer> other = Executors.newSingleThreadExecutor().submit(() -> api.get().execute().code());
+
+        assertEquals(200, api.get().execute().code());
+        assertEquals(200, (int) other.get());
+        assertEquals(1, refreshes.get());
     }
 
     @Test
