@@ -3,6 +3,9 @@ package com.jalderio.android.manager.Version;
 import com.jalderio.android.httptask.CallManager;
 import com.jalderio.android.httptask.error.HttpTaskError;
 
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
 import retrofit2.Call;
 import retrofit2.Response;
 import retrofit2.Retrofit;
@@ -54,8 +57,8 @@ public class VersionManager {
      */
     private Call<AppVersionTask.VersionResponse> versionCall;
     private String queryModule;
-    // 記住上次的結果
-    private static VersionInformation lastVersionInformation;
+    // 記住每個 module 上次的結果
+    private static final Map<String, VersionInformation> lastVersionInformation = new ConcurrentHashMap<>();
 
     // -----------------------------------------
     // Constructor
@@ -73,10 +76,11 @@ public class VersionManager {
     public void checkVersion(final ResultListener resultListener) {
         if (resultListener == null) return;
 
-        // The cache is static, so once any instance succeeds, every later check on any instance
-        // and for any module returns that result without a request.
-        if (lastVersionInformation != null) {
-            resultListener.onCheckCompleted(lastVersionInformation);
+        // The cache is static, so once any instance succeeds for a module, every later check of
+        // that module on any instance returns that result without a request.
+        VersionInformation cached = lastVersionInformation.get(queryModule);
+        if (cached != null) {
+            resultListener.onCheckCompleted(cached);
             return;
         }
 
@@ -132,7 +136,7 @@ public class VersionManager {
         VersionInformation versionInformation = new VersionInformation(hasNewVersion, needForceUpdate, response.version.uri, response.version.message);
         // Stored only after a successful parse. Failures are not cached, so a later check retries
         // the request.
-        lastVersionInformation = versionInformation;
+        lastVersionInformation.put(queryModule, versionInformation);
 
         resultListener.onCheckCompleted(versionInformation);
     }

@@ -47,9 +47,10 @@ public class SdkValidator {
             return;
         }
 
-        // A cached hash that matches returns success without any network call.
+        // A cached hash that matches returns success without any network call. One that doesn't
+        // is reported by the request below, not here too.
         String cachedHash = hashKeyCache.get(clientId);
-        if (cachedHash != null && verifySignature(appContext, cachedHash, callback)) {
+        if (cachedHash != null && cachedHash.equals(computeSignatureHash(appContext))) {
             callback.onSuccess();
             return;
         }

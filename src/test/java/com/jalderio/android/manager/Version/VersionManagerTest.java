@@ -11,6 +11,7 @@ import io.privobex.android.sdk.base.identity.Identity;
 import io.privobex.android.sdk.base.internal.Utils;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -56,7 +57,7 @@ public class VersionManagerTest {
     public void forgetLastResult() throws Exception {
         Field last = VersionManager.class.getDeclaredField("lastVersionInformation");
         last.setAccessible(true);
-        last.set(null, null);
+        ((Map<?, ?>) last.get(null)).clear();
     }
 
     private VersionManager manager(int currentVersion) {
@@ -88,6 +89,11 @@ public class VersionManagerTest {
         manager(10).checkVersion(listener);
         assertEquals(info, results.poll());
         assertEquals(1, server.getRequestCount());
+        // Another module has its own result.
+        server.enqueue(new MockResponse().setBody(reply(0, 10, 10, "web")));
+        new VersionManager(() -> 10, "web", Utils.createMemberRetrofit(server.url("/").toString(), Identity.GUEST))
+                .checkVersion(listener);
+        assertFalse(((VersionInformation) results.poll(5, TimeUnit.SECONDS)).mHasNewVersion);
     }
 
     @Test

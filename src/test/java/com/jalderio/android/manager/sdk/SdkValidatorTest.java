@@ -81,6 +81,9 @@ public class SdkValidatorTest {
         server.enqueue(new MockResponse().setBody("{\"android_certificate\":\"0000\"}"));
 
         assertEquals(SdkValidationError.ERR_INVALID_HASH_KEY, ((SdkValidationError) validate("mismatch")).mId);
+        // The cached hash that doesn't match asks the server again, and only its answer is reported.
+        server.enqueue(new MockResponse().setBody("{\"android_certificate\":\"" + appHash + "\"}"));
+        assertEquals("success", validate("mismatch"));
     }
 
     @Test
