@@ -6,7 +6,6 @@ import android.os.Parcelable;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * One tracked event: main and sub view IDs, the combined _ID, a type in _Attr and optional string
@@ -119,7 +118,7 @@ public class UBT_Event implements Parcelable {
 	}
 
 	@Override
-		public void writeToParcel(Parcel dest, int arg1) {
+		public void writeToParcel(Parcel dest, int flags) {
 		dest.writeString(_ID);
 		dest.writeString(_ID1);
 		dest.writeString(_ID2);
@@ -128,8 +127,7 @@ public class UBT_Event implements Parcelable {
 		// must match the read order in UBT_Event(Parcel).
 		dest.writeInt(null != _Para ? _Para.size():0 );
 		if (null != _Para) {
-			Set<String> keys = _Para.keySet();
-  		    Iterator<String> iterator = keys.iterator();
+  		    Iterator<String> iterator = _Para.keySet().iterator();
   		    String key = null;
 			while (iterator.hasNext()) {
 			    key = iterator.next();
