@@ -15,27 +15,25 @@ public class jaldeRioNumberConversion {
      * Non-numeric input gives "" unless debug logging was on at class load, in which case the
      * parse exception propagates.
      */
-    public static String convertString(String cc) {
+    public static String convertString(String number) {
         try {
-            long inc = Long.parseLong(cc);
-            return formatWithSuffix(inc);
+            return formatWithSuffix(Long.parseLong(number));
         } catch (Exception e) {
             if (debugLogEnabled) throw e;
             return "";
         }
     }
-    public static String convertLong(long cc){
-        return formatWithSuffix(cc);
+    public static String convertLong(long number){
+        return formatWithSuffix(number);
     }
 
-    public static String convertLongDotType(long cc){
-        return decimalFormat.format(cc);
+    public static String convertLongDotType(long number){
+        return decimalFormat.format(number);
     }
 
-    public static String convertStringDotType(String cc) {
+    public static String convertStringDotType(String number) {
         try {
-            long inc = Long.parseLong(cc);
-            return convertLongDotType(inc);
+            return convertLongDotType(Long.parseLong(number));
         } catch (Exception e) {
             if (debugLogEnabled) throw e;
             return "";
@@ -50,13 +48,11 @@ public class jaldeRioNumberConversion {
     private static String formatWithSuffix(long value) {
         String formattedString;
         if (value > 999999L) {
-            long scaled = value / 1000000L;
-            formattedString = String.format("%d", Long.valueOf(scaled)) + "M";
+            formattedString = String.format("%d", value / 1000000L) + "M";
         } else if (value > 999L) {
-            long scaled = value / 1000L;
-            formattedString = String.format("%d", Long.valueOf(scaled)) + "K";
+            formattedString = String.format("%d", value / 1000L) + "K";
         } else {
-            formattedString = String.format("%d", Long.valueOf(value));
+            formattedString = String.format("%d", value);
         }
         return formattedString;
     }

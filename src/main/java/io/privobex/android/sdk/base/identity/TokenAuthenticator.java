@@ -61,12 +61,12 @@ public class TokenAuthenticator implements Authenticator {
         Call<AppApiEndpoint.RefreshTokenResponse> call = apiEndpoint.refreshToken(identity.getToken());
         try {
             // Synchronous call that blocks the thread running authenticate().
-            retrofit2.Response<AppApiEndpoint.RefreshTokenResponse> obj = call.execute();
-            if (!obj.isSuccessful()) {
+            retrofit2.Response<AppApiEndpoint.RefreshTokenResponse> response = call.execute();
+            if (!response.isSuccessful()) {
                 return false;
             }
 
-            String token = obj.body().token;
+            String token = response.body().token;
             if (TextUtils.isEmpty(token)) {
                 return false;
             }

@@ -18,7 +18,7 @@ public interface AppApiEndpoint {
 
     @POST("/api/v1/app/token")
     Call<ValidateTokenResponse> validate(
-            @Query("client_id") String key, @Query("signature") String signature);
+            @Query("client_id") String clientId, @Query("signature") String signature);
 
     @KeepClassMembers
     class RefreshTokenResponse {
