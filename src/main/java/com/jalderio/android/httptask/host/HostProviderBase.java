@@ -16,12 +16,12 @@ import java.lang.annotation.RetentionPolicy;
  */
 public abstract class HostProviderBase implements HostProvider {
 
+    public static final String TAG = jaldeRioUtils.getLogTag(HostProviderBase.class.getName());
+
     /**
      * Host types are plain ints. Values other than the two constants below are not rejected at
      * construction.
      */
-    public static final String TAG = jaldeRioUtils.getLogTag(HostProviderBase.class.getName());
-
     private int hostType;
 
     /***

@@ -21,8 +21,7 @@ public class CommonHeaderInterceptor implements Interceptor {
      */
     private final SimpleArrayMap<String, String> headers;
 
-    private
-    CommonHeaderInterceptor(SimpleArrayMap<String, String> headers) {
+    private CommonHeaderInterceptor(SimpleArrayMap<String, String> headers) {
         this.headers = headers;
     }
 

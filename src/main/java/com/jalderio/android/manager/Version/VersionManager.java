@@ -93,7 +93,7 @@ public class VersionManager {
             // request.
             versionCall.cancel();
             // 取消舊的請求並 clone 一個新的
-            versionCall = (versionCall.clone());
+            versionCall = versionCall.clone();
         }
 
         versionCall.enqueue(new CallManager.Callback<AppVersionTask.VersionResponse>(null, versionCall, null) {

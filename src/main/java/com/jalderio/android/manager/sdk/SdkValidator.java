@@ -26,7 +26,7 @@ public class SdkValidator {
 
     private Retrofit retrofit;
     private SdkValidationTask validationTask;
-    private Call hashKeyCall;
+    private Call<SdkValidationTask.HashKeyResponse> hashKeyCall;
 
     private static final String LOG_TAG = jaldeRioUtils.getLogTag(SdkValidator.class.getSimpleName());
 
