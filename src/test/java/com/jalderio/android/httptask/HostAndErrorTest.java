@@ -31,7 +31,7 @@ import retrofit2.Retrofit;
 import retrofit2.converter.moshi.MoshiConverterFactory;
 import retrofit2.http.GET;
 
-/** J6 host choice and J7 error mapping. */
+/** Host choice and error mapping. */
 @RunWith(RobolectricTestRunner.class)
 public class HostAndErrorTest {
 

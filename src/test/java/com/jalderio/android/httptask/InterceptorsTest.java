@@ -22,7 +22,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** J1 bearer auth and J2 common headers. */
+/** Bearer auth and common headers. */
 @RunWith(RobolectricTestRunner.class)
 public class InterceptorsTest {
 

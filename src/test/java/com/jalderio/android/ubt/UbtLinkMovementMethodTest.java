@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J13 link clicks. */
+/** Link clicks. */
 @RunWith(RobolectricTestRunner.class)
 public class UbtLinkMovementMethodTest {
 

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J10 UBT tracking, J11 UBT forwarding and J12 UBT tags. */
+/** UBT tracking, UBT forwarding and UBT tags. */
 @RunWith(RobolectricTestRunner.class)
 public class UbtTrackingTest {
 

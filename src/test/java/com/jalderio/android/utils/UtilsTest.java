@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J14 enum lookup, J15 JSON helpers and J16 number text. */
+/** Enum lookup, JSON helpers and number text. */
 @RunWith(RobolectricTestRunner.class)
 public class UtilsTest {
 

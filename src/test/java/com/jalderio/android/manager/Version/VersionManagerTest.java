@@ -27,7 +27,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.SocketPolicy;
 
-/** J8 version check. */
+/** Version check. */
 @RunWith(RobolectricTestRunner.class)
 public class VersionManagerTest {
 

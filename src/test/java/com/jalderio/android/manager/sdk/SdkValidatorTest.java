@@ -26,7 +26,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okio.ByteString;
 
-/** J9 SDK signature check. */
+/** SDK signature check. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkValidatorTest {
 

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J17 identity. */
+/** Identity. */
 @RunWith(RobolectricTestRunner.class)
 public class IdentityTest {
 

@@ -43,7 +43,7 @@ import retrofit2.http.Body;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 
-/** J3 shared client and Retrofit factories, J4 app token validation, J5 member token refresh. */
+/** Shared client and Retrofit factories, app token validation, member token refresh. */
 @RunWith(RobolectricTestRunner.class)
 public class RetrofitFactoriesTest {
 
